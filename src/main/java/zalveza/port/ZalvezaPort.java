@@ -275,9 +275,8 @@ public class ZalvezaPort {
             if (!parseCalibration(calibr, data)) {
                 break;
             }
-
-            Collections.sort(data);
         }
+        Collections.sort(data);
         return data;
     }
 
@@ -299,9 +298,9 @@ public class ZalvezaPort {
             if (!parseZero(zero, data)) {
                 break;
             }
-            Collections.sort(data);
 
         }
+        Collections.sort(data);
         connect();
         return data;
     }
@@ -323,9 +322,8 @@ public class ZalvezaPort {
 
             if (!parseHistory(history, data))
                 break;
-
-            Collections.sort(data);
         }
+        Collections.sort(data);
         connect();
         return data;
     }
