@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -86,9 +87,9 @@ public class ExcelReader {
 
                     while (cells.hasNext()) {
                         Cell cell = (Cell) cells.next();
-                        // Only string content is inspected; a numeric cell here makes POI throw
-                        // instead of counting as content.
-                        if (!cell.getStringCellValue().isEmpty())
+                        // A numeric or date cell is content, a blank one is not.
+                        if (cell.getCellType() == CellType.NUMERIC
+                                || cell.getCellType() == CellType.STRING && !cell.getStringCellValue().isEmpty())
                         {
                             file.close();
                             return true;

@@ -26,9 +26,7 @@ public class TXTWriteAndRead {
 
     public static void readFromFile(Vector<Vector<Object>> data, String path) throws InvalidFileFormatException,
             IOException {
-        // FileReader uses the platform charset while writing uses UTF-8, so non-ASCII headers may
-        // not read back alike.
-        BufferedReader reader = new BufferedReader(new FileReader(path));
+        BufferedReader reader = new BufferedReader(new FileReader(path, StandardCharsets.UTF_8));
         String currentLine = "";
 
         while(currentLine != null) {
