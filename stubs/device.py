@@ -54,9 +54,7 @@ def encode(fields):
         return head + b'\0' + unit + struct.pack('>ff', float(fields[4]), float(fields[5]))
     if kind == 'zero':
         return head + struct.pack('>hhf', 0, round(float(fields[4]) * 100), float(fields[3]))
-    if kind == 'calibration':
-        return head + struct.pack('>6f', *map(float, fields[3:9]))
-    raise ValueError('unknown record kind: ' + kind)
+    return head + struct.pack('>6f', *map(float, fields[3:9]))  # calibration
 
 
 class Device:
