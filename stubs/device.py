@@ -24,8 +24,8 @@ import time
 import tty
 
 SILENCE = 0.02  # a request is what arrives before this much silence
-# record kind: (first block, last block, records a block, record size)
-LAYOUT = {'history': (2, 16, 16, 32), 'calibration': (18, 20, 16, 32), 'zero': (22, 24, 32, 16)}
+# record kind: (first block, last block, records a block); every second block holds records
+LAYOUT = {'history': (2, 16, 16), 'calibration': (18, 20, 16), 'zero': (22, 24, 32)}
 
 
 def crc16(data):
@@ -76,7 +76,7 @@ class Device:
         return self.clock_base + datetime.timedelta(seconds=int(time.monotonic() - self.clock_set_at))
 
     def block(self, n):
-        for kind, (first, last, per_block, size) in LAYOUT.items():
+        for kind, (first, last, per_block) in LAYOUT.items():
             if first <= n <= last and (n - first) % 2 == 0:
                 records = self.records[kind]
                 start = (n - first) // 2 * per_block
