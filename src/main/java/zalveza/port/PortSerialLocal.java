@@ -58,7 +58,10 @@ public class PortSerialLocal extends Port {
             if (!speed.equals(this.speed) || !bytesData.equals(this.bytesData) || !bytesStop.equals(this.bytesStop)) {
                 try {
 
-                    port.setParams(speed, bytesData, bytesStop, 0);
+                    if (!port.setParams(speed, bytesData, bytesStop, 0)) {
+                        addError();
+                        return false;
+                    }
 
                     // Lets the line settle after reconfiguring before stale bytes are discarded.
                     Thread.sleep(100);

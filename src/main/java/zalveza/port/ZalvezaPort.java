@@ -137,6 +137,7 @@ public class ZalvezaPort {
             if (currentPortName.equals(port)) {
                 return true;
             }
+            close();
             currentPortName = port;
             ZalvezaPort.port = new PortSerialLocal(port);
             ZalvezaPort.port.open();
@@ -529,7 +530,7 @@ public class ZalvezaPort {
 
     public static float getCurrTemperature() {
         byte[] cmdTemperature = {'$'};
-        // Waits for 8 bytes but uses only the first two, a little-endian temperature in
+        // Waits for 8 bytes but uses only the first two, a signed little-endian temperature in
         // hundredths.
         byte[] temperature = port.write(cmdTemperature, 50, 4 * 2, null, 115200, 8, 1);
         if (temperature != null) {
@@ -539,7 +540,7 @@ public class ZalvezaPort {
             tempReverse[1] = 0;
             tempReverse[2] = temperature[1];
             tempReverse[3] = temperature[0];
-            return (float) ByteBuffer.wrap(tempReverse).getInt() / 100;
+            return (float) (short) ByteBuffer.wrap(tempReverse).getInt() / 100;
         } else {
             eventBus.post(DISCONNECTED);
             return 0;

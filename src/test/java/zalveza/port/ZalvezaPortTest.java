@@ -31,15 +31,17 @@ import zalveza.exceptions.NoResponseException;
 
 /**
  * The device jobs through ZalvezaPort, as the GUI calls them, against stubs/device.py on a
- * pseudo-terminal linked at /dev/ttyUSB90.
+ * pseudo-terminal linked at /dev/ttyUSB90 (a second one, where a test needs it, at /dev/ttyUSB91).
  */
 class ZalvezaPortTest {
     private static final String PORT = "/dev/ttyUSB90";
+    private static final String SECOND_PORT = "/dev/ttyUSB91";
     private static final int HISTORY = 20;
 
     @TempDir
     Path dir;
     private Process device;
+    private Process secondDevice;
     private final List<Integer> events = new ArrayList<>();
 
     @Subscribe
@@ -57,26 +59,34 @@ class ZalvezaPortTest {
         }
         records.append("zero 2026-12-02 08:50:41 1.33301 20.45\nzero 2026-11-30 08:55:00 1.33299 20.00\n");
         records.append("calibration 2026-11-20 10:00:00 1203.5 1.333 20 1.33299 20 -0.0001\n");
-        Path file = dir.resolve("records.txt");
-        Files.write(file, records.toString().getBytes(StandardCharsets.UTF_8));
-        File log = dir.resolve("device.log").toFile();
-        device = new ProcessBuilder("python3", "stubs/device.py", "--port", PORT, "--records", file.toString(),
-                "--type", "3", "--serial", "1047", "--version", "1.234", "--temperature", "23.45")
-                .redirectErrorStream(true).redirectOutput(log).start();
-        long start = System.currentTimeMillis();
-        while (!new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).startsWith("device on")) {
-            assertTrue(device.isAlive() && System.currentTimeMillis() - start < 10000, "stand-in did not start");
-            Thread.sleep(50);
-        }
+        Files.write(dir.resolve("records.txt"), records.toString().getBytes(StandardCharsets.UTF_8));
+        device = startDevice(PORT, "23.45");
         ZalvezaPort.subscribe(this);
         assertTrue(ZalvezaPort.open(PORT));
+    }
+
+    private Process startDevice(String port, String temperature) throws Exception {
+        File log = dir.resolve(port.substring(5) + ".log").toFile();
+        Process process = new ProcessBuilder("python3", "stubs/device.py", "--port", port, "--records",
+                dir.resolve("records.txt").toString(), "--type", "3", "--serial", "1047", "--version", "1.234",
+                "--temperature", temperature).redirectErrorStream(true).redirectOutput(log).start();
+        long start = System.currentTimeMillis();
+        while (!new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).startsWith("device on")) {
+            assertTrue(process.isAlive() && System.currentTimeMillis() - start < 10000, "stand-in did not start");
+            Thread.sleep(50);
+        }
+        return process;
     }
 
     @AfterEach
     void stopDevice() throws Exception {
         ZalvezaPort.close();
-        device.destroy();
-        device.waitFor();
+        for (Process process : new Process[]{device, secondDevice}) {
+            if (process != null) {
+                process.destroy();
+                process.waitFor();
+            }
+        }
     }
 
     @Test
@@ -124,6 +134,22 @@ class ZalvezaPortTest {
                 50, 516, null, 115200, 8, 1);
         LocalDateTime clock = LocalDateTime.of(2000 + store[6], store[7], store[8], store[9], store[10], store[11]);
         assertTrue(Duration.between(clock, LocalDateTime.now()).abs().getSeconds() < 5, clock.toString());
+    }
+
+    @Test
+    void openingAnotherPortReleasesTheFirst() throws Exception {
+        PortSerialLocal first = ZalvezaPort.getPort();
+        secondDevice = startDevice(SECOND_PORT, "20");
+        assertTrue(ZalvezaPort.open(SECOND_PORT));
+        assertFalse(first.isOpened());
+    }
+
+    @Test
+    void temperatureBelowZero() throws Exception {
+        secondDevice = startDevice(SECOND_PORT, "-5.25");
+        ZalvezaPort.close();
+        assertTrue(ZalvezaPort.open(SECOND_PORT));
+        assertEquals(-5.25f, ZalvezaPort.getCurrTemperature(), 0.001);
     }
 
     @Test
