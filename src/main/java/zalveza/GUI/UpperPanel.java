@@ -160,8 +160,10 @@ public class UpperPanel extends JPanel {
 
     private void refreshPorts() {
         // Removing items fires DESELECTED, which closes the port and shows the no-device text;
-        // adding the first item may select it and reopen a port.
+        // adding the first item may select it and reopen a port. The index to fall back to belonged
+        // to the old list, so it is cleared.
         comboBox.removeAllItems();
+        oldSelectionIndex = -1;
         ZalvezaPort.refreshPortNames();
         for (String newPort : ZalvezaPort.getPortNames()) {
             comboBox.addItem(newPort);
@@ -212,7 +214,7 @@ public class UpperPanel extends JPanel {
                             comboBox.setSelectedIndex(oldSelectionIndex);
                             if (ZalvezaPort.getInfo().equals("")) {
                                 ZalvezaPort.close();
-                                ZalvezaPort.open((String) event.getItem());
+                                ZalvezaPort.open((String) comboBox.getSelectedItem());
                             }
                             device = ZalvezaPort.getInfo();
                             if (device.equals("")) {
