@@ -145,4 +145,11 @@ class FileJobsTest {
         badNumber.set(7, "5.");
         assertFalse(CalibrationData.checkIsValid(badNumber));
     }
+
+    @Test
+    void decimalCommaTemperatureIsRead() {
+        Vector<Object> row = new Vector<>(List.of(LocalDate.of(2026, 12, 1), "10:15:30", "1.33300", "BRIX", "20,1"));
+        assertTrue(HistoryData.checkIsValid(row));
+        assertEquals("20.10", new HistoryData(row).getTemperature());
+    }
 }

@@ -87,9 +87,9 @@ public abstract class DataFromDevice implements Comparable<DataFromDevice>
 	}
 	
 	protected String getCorrectFormat(String s) {
-		// Rounds to two decimals, e.g. "23.456" becomes "23.46"; the replace turns a locale comma
-		// back into a dot.
-		return String.format("%.2f", Float.parseFloat(s)).replace(",", ".");
+		// Rounds to two decimals, e.g. "23.456" or "23,456" becomes "23.46"; the replaces read a
+		// decimal comma and turn a locale comma back into a dot.
+		return String.format("%.2f", Float.parseFloat(s.replace(",", "."))).replace(",", ".");
 	}
 
 	@Override
