@@ -60,9 +60,9 @@ public class ExcelWriter {
 
         // The workbook is only built in memory until here, so a failure above never creates or
         // truncates the file.
-        FileOutputStream out = new FileOutputStream(path);
-        workbook.write(out);
-        out.close();
+        try (workbook; FileOutputStream out = new FileOutputStream(path)) {
+            workbook.write(out);
+        }
     }
 
     private static void createSheet(Workbook workbook, String title, Vector<Vector<Object>> data, Vector<String> headers,

@@ -26,66 +26,66 @@ public class TXTWriteAndRead {
 
     public static void readFromFile(Vector<Vector<Object>> data, String path) throws InvalidFileFormatException,
             IOException {
-        BufferedReader reader = new BufferedReader(new FileReader(path, StandardCharsets.UTF_8));
-        String currentLine = "";
+        try (BufferedReader reader = new BufferedReader(new FileReader(path, StandardCharsets.UTF_8))) {
+            String currentLine = "";
 
-        while(currentLine != null) {
-            currentLine = reader.readLine();
+            while(currentLine != null) {
+                currentLine = reader.readLine();
 
-            if (currentLine == null) break;
+                if (currentLine == null) break;
 
-            Vector<Object> temp = new Vector<Object>();
-            // Splitting on single spaces yields empty tokens for padded runs; those are dropped
-            // below.
-            String[] arr = currentLine.split(" ");
+                Vector<Object> temp = new Vector<Object>();
+                // Splitting on single spaces yields empty tokens for padded runs; those are dropped
+                // below.
+                String[] arr = currentLine.split(" ");
 
-            for (String s : arr) {
-                if (!s.isEmpty() && s.matches("\\S+")) {
-                    // Decimal commas become points, e.g. "1,33300" reads as "1.33300".
-                    s = s.replace(",", ".");
-                    temp.add(s);
+                for (String s : arr) {
+                    if (!s.isEmpty() && s.matches("\\S+")) {
+                        // Decimal commas become points, e.g. "1,33300" reads as "1.33300".
+                        s = s.replace(",", ".");
+                        temp.add(s);
+                    }
                 }
+                // Blank lines are skipped, unlike the Excel reader, which keeps empty rows.
+                if (temp.size() > 0) data.add(temp);
             }
-            // Blank lines are skipped, unlike the Excel reader, which keeps empty rows.
-            if (temp.size() > 0) data.add(temp);
         }
-        reader.close();
     }
 
     public static void writeToFile(Vector<Vector<Object>> data, Vector<String> headers, String path,
                                    int type, String device) throws InvalidFileFormatException, IOException {
-        FileOutputStream out = new FileOutputStream(path);
-        addDeviceInfo(out, device);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            addDeviceInfo(out, device);
 
-        // header indents and column end positions differ with the header language
-        if (type == 0) {
-            if (headers.size() > 0) {
-                // The header text in column 0 selects the Russian or English layout.
-                if (headers.get(0).equals("Дата")) {
-                    addHeaders(out, headers, new int[]{4, 8, 5, 4, 7});
-                    // Each entry is the running width up to the end of a column; the final 0 means
-                    // no padding after the last column.
-                    addData(out, data, new int[]{14, 26, 44, 62, 0});
+            // header indents and column end positions differ with the header language
+            if (type == 0) {
+                if (headers.size() > 0) {
+                    // The header text in column 0 selects the Russian or English layout.
+                    if (headers.get(0).equals("Дата")) {
+                        addHeaders(out, headers, new int[]{4, 8, 5, 4, 7});
+                        // Each entry is the running width up to the end of a column; the final 0 means
+                        // no padding after the last column.
+                        addData(out, data, new int[]{14, 26, 44, 62, 0});
+                    } else {
+                        addHeaders(out, headers, new int[]{4, 8, 6, 4, 6});
+                        addData(out, data, new int[]{14, 26, 43, 60, 0});
+                    }
                 } else {
-                    addHeaders(out, headers, new int[]{4, 8, 6, 4, 6});
-                    addData(out, data, new int[]{14, 26, 43, 60, 0});
+                    // Without headers no header line is written and columns use narrower positions.
+                    addData(out, data, new int[]{14, 26, 37, 48, 0});
                 }
-            } else {
-                // Without headers no header line is written and columns use narrower positions.
-                addData(out, data, new int[]{14, 26, 37, 48, 0});
+            } else if (type == 1) {
+                // For type 1 the headers vector must be non-empty, or get(0) throws.
+                if (headers.get(0).equals("Дата")) {
+                    addHeaders(out, headers, new int[]{4, 7, 8, 7});
+                    addData(out, data, new int[]{14, 29, 43, 0});
+                } else {
+                    addHeaders(out, headers, new int[]{4, 9, 6, 5});
+                    addData(out, data, new int[]{14, 26, 37, 0});
+                }
             }
-        } else if (type == 1) {
-            // For type 1 the headers vector must be non-empty, or get(0) throws.
-            if (headers.get(0).equals("Дата")) {
-                addHeaders(out, headers, new int[]{4, 7, 8, 7});
-                addData(out, data, new int[]{14, 29, 43, 0});
-            } else {
-                addHeaders(out, headers, new int[]{4, 9, 6, 5});
-                addData(out, data, new int[]{14, 26, 37, 0});
-            }
+            out.write("\n".getBytes(StandardCharsets.UTF_8));
         }
-        out.write("\n".getBytes(StandardCharsets.UTF_8));
-        out.close();
     }
 
     private static void addData(FileOutputStream out, Vector<Vector<Object>> data, int[] starts) throws IOException {

@@ -130,6 +130,7 @@ public class HistoryTab extends JPanel {
         .equals(ZalvezaPort.CONNECTED)) {
       try {
         Vector<HistoryData> dataHistory = ZalvezaPort.getHistory();
+        Vector<ZeroData> dataZero = ZalvezaPort.getZero();
         // dataInClasses keeps the typed records used later for merging on append, while setData
         // below feeds the display rows; both have to be refreshed together or an append would
         // merge against stale records.
@@ -141,7 +142,6 @@ public class HistoryTab extends JPanel {
           dataVector.add(history.getDataAsVector());
         }
 
-        Vector<ZeroData> dataZero = ZalvezaPort.getZero();
         zeroTab.getDataInClasses().clear();
         zeroTab.getDataInClasses().addAll(dataZero);
 
@@ -157,8 +157,8 @@ public class HistoryTab extends JPanel {
         ExcelWriter.setDeviceInfo(ZalvezaPort.getInfo());
         TXTWriteAndRead.setDeviceInfo(ZalvezaPort.getInfo());
       } catch (NoResponseException e) {
-        // A missing reply can arrive after the measurement list is already replaced but before the
-        // zero list is, leaving the two tabs from different reads.
+        // Both lists are read before either tab is changed, so a missing reply leaves both tabs
+        // as they were.
         Language.showMessage(language.getNoReply(), language.getError());
       }
     } else {
