@@ -170,7 +170,7 @@ public class UpperPanel extends JPanel {
         }
     }
 
-    private void createComboxLabel() {
+    private void createComboBoxLabel() {
         portIsOpen = new JLabel();
         portIsOpen.setText(language.getPortIsOpen());
         portIsOpen.setFont(HelperColors.font);
@@ -234,7 +234,7 @@ public class UpperPanel extends JPanel {
         comboBox.setFont(HelperColors.font);
         // Must run after the combo box exists; the constructor adds portIsOpen only after this
         // call.
-        createComboxLabel();
+        createComboBoxLabel();
     }
 
     /**

@@ -44,7 +44,7 @@ public abstract class Language {
     protected String allFiles;
     protected String chooseFile;
     protected String chooseLanguage;
-    protected String failOpenFail;
+    protected String failOpenFile;
     protected String invalidFileFormat;
     protected String noReply;
     protected String noDevice;
@@ -278,8 +278,8 @@ public abstract class Language {
         return allFiles;
     }
 
-    public String getFailOpenFail() {
-        return failOpenFail;
+    public String getFailOpenFile() {
+        return failOpenFile;
     }
 
     public String getInvalidFileFormat() {

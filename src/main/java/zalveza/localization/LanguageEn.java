@@ -42,7 +42,7 @@ public class LanguageEn extends Language {
         chooseFile = "Select a file";
         invalidFileFormat = "The file format is not supported. Acceptable file formats: xls, xlsx, txt";
         chooseLanguage = "Choose language: ";
-        failOpenFail = "The file cannot be opened. Perhaps it doesn't exist or is open in another program";
+        failOpenFile = "The file cannot be opened. Perhaps it doesn't exist or is open in another program";
         noReply = "No response from device. Make sure it is connected and go to the home screen";
         noDevice = "Device not detected";
         saveConfirmation = "The file already exists. Do you want to overwrite its contents or add new data to it?";

@@ -450,7 +450,7 @@ public class HistoryTab extends JPanel {
           language.getError());
     } catch (FileNotFoundException e) {
       log.warn("Exception:", e);
-      Language.showMessage(language.getFailOpenFail(),
+      Language.showMessage(language.getFailOpenFile(),
           language.getError());
     } catch (IllegalArgumentException | DateTimeParseException e) {
       log.warn("Exception:", e);

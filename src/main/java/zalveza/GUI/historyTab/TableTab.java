@@ -155,7 +155,7 @@ public class TableTab extends JPanel {
           } catch (Exception ex) {
             log.warn("Exception in actionListener:", ex);
             Language.
-                showMessage(language.getFailOpenFail(), language.getError());
+                showMessage(language.getFailOpenFile(), language.getError());
           }
         }
       });
