@@ -21,7 +21,6 @@ import org.slf4j.LoggerFactory;
 import zalveza.GUI.dataFromDevice.CalibrationData;
 import zalveza.GUI.dataFromDevice.HistoryData;
 import zalveza.GUI.dataFromDevice.ZeroData;
-import zalveza.GUI.historyTab.HistoryTab;
 import zalveza.exceptions.NoResponseException;
 
 /**
@@ -30,7 +29,7 @@ import zalveza.exceptions.NoResponseException;
  */
 public class ZalvezaPort {
 
-    private static Logger log = LoggerFactory.getLogger(HistoryTab.class);
+    private static Logger log = LoggerFactory.getLogger(ZalvezaPort.class);
 
     public final static Integer CONNECTED = 0; //соединение установлено
     public final static Integer DISCONNECTED = -1; // соединение разорвано
@@ -93,13 +92,13 @@ public class ZalvezaPort {
                 return "";
             }
 
-            byte deviceX[] = new byte[2];
-            deviceX[0] = reply[2];
-            deviceX[1] = reply[3];
+            byte deviceType[] = new byte[2];
+            deviceType[0] = reply[2];
+            deviceType[1] = reply[3];
 
-            byte devNumX[] = new byte[2];
-            devNumX[0] = reply[4];
-            devNumX[1] = reply[5];
+            byte serialNumber[] = new byte[2];
+            serialNumber[0] = reply[4];
+            serialNumber[1] = reply[5];
 
             // Получение версии ПО
             reply = getPort().write(Modbus_2.convertCommandToModbusType(CMD_GET_SOFTWARE, 1), 150, 518, null, 115200, 8, 1);
@@ -117,7 +116,7 @@ public class ZalvezaPort {
             try {
                 // Version is sent as thousandths; e.g. the short 1234 becomes 1.234.
                 float softVersion = (float) ByteBuffer.wrap(swVers).getShort() / 1000;
-                String result = "SNEL-" + ByteBuffer.wrap(deviceX).getShort() + "-" + ByteBuffer.wrap(devNumX).getShort() + "(Version:" + softVersion + ")";
+                String result = "SNEL-" + ByteBuffer.wrap(deviceType).getShort() + "-" + ByteBuffer.wrap(serialNumber).getShort() + "(Version:" + softVersion + ")";
                 eventBus.post(CONNECTED);
                 return result;
             } catch (Exception e) {
@@ -155,10 +154,7 @@ public class ZalvezaPort {
 
     public static boolean checkPortIsValid(String port) {
         List<String> portNames = Arrays.asList(SerialPortList.getPortNames());
-        if (portNames.contains(port))
-            return true;
-        else
-            return false;
+        return portNames.contains(port);
     }
 
     public static boolean connect() {
@@ -193,7 +189,7 @@ public class ZalvezaPort {
         }
 
         eventBus.post(DISCONNECTED);
-        return (reply != null) ? true : false;
+        return reply != null;
     }
 
     public static boolean isOpened() {
@@ -314,8 +310,8 @@ public class ZalvezaPort {
                 eventBus.post(DISCONNECTED);
                 throw new NoResponseException();
             }
-            byte[] cmd1 = {'^', 'R', i};
-            byte[] history = port.write(Modbus_2.convertCommandToModbusType(cmd1, 1), 150, 518, null, 115200, 8, 1);
+            byte[] cmd = {'^', 'R', i};
+            byte[] history = port.write(Modbus_2.convertCommandToModbusType(cmd, 1), 150, 518, null, 115200, 8, 1);
             if (history == null) {
                 eventBus.post(DISCONNECTED);
                 throw new NoResponseException();
@@ -466,12 +462,12 @@ public class ZalvezaPort {
         String result;
         String temperature;
 
-        HistoryData datal;
+        HistoryData historyData;
 
         int start = 3;
 
         for (; start < reply.length; start++) {
-            datal = new HistoryData();
+            historyData = new HistoryData();
 
             if (reply[start] == 0) {
                 return true;
@@ -484,8 +480,8 @@ public class ZalvezaPort {
             date = LocalDate.of(2000 + reply[start + 1], reply[start + 2], reply[start + 3]);
             time = LocalTime.of(reply[start + 4], reply[start + 5], reply[start + 6]);
             start = start + 7;
-            datal.setDate(date);
-            datal.setTime(time);
+            historyData.setDate(date);
+            historyData.setTime(time);
 
             // получить uom
             char[] uom = new char[15];
@@ -503,26 +499,26 @@ public class ZalvezaPort {
             }
             String uom_string = String.valueOf(uom);
 
-            if (uom_string.startsWith("nD(t°C)"))
-                datal.setUom("nD(t°C)");
-            else if (uom_string.startsWith("BRIX"))
-                datal.setUom("BRIX");
+            if (uom_string.startsWith(HistoryData.UOM_nDt))
+                historyData.setUom(HistoryData.UOM_nDt);
+            else if (uom_string.startsWith(HistoryData.UOM_BRIX))
+                historyData.setUom(HistoryData.UOM_BRIX);
             else
-                datal.setUom(uom_string);
+                historyData.setUom(uom_string);
 
 
             // Skips the 16-byte unit field, including the byte not copied.
             start = start + 16;
 
             result = String.format("%.5f", createFloat(reply, start));
-            datal.setResult(result.replace(",", "."));
+            historyData.setResult(result.replace(",", "."));
             start = start + 4;
 
             temperature = String.format("%.2f", createFloat(reply, start));
-            datal.setTemperature(temperature.replace(",", "."));
+            historyData.setTemperature(temperature.replace(",", "."));
             // the loop increment completes the 4-byte temperature field
             start = start + 3;
-            data.add(datal);
+            data.add(historyData);
         }
         return true;
     }
