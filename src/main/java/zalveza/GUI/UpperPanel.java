@@ -293,7 +293,7 @@ public class UpperPanel extends JPanel {
      */
     @Subscribe
     public void onMessageEvent(Integer status) {
-        if (Objects.equals(status, (ZalvezaPort.CONNECTED))) {
+        if (Objects.equals(status, ZalvezaPort.CONNECTED)) {
             indicator.setIcon(greenIcon);
             connect.setText(language.getDisconnect());
         } else {

@@ -150,11 +150,6 @@ public class PortSerialLocal extends Port {
                     }
                 }
 
-                if (echo)
-                {
-
-                }
-
                 // Returns true even when the echo probe fails; only a SerialPortException gives
                 // false.
                 return true;
