@@ -24,6 +24,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import zalveza.GUI.dataFromDevice.DataFromDevice;
 import zalveza.exceptions.InvalidFileFormatException;
 
 /**
@@ -43,8 +44,8 @@ public class ExcelWriter {
     }
 
     /**
-     * type 0 writes a "history" sheet, type 1 a "zero" sheet; any other type writes a workbook
-     * with no sheets.
+     * TYPE_HISTORY writes a "history" sheet, TYPE_ZERO a "zero" sheet; any other type writes a
+     * workbook with no sheets.
      */
     public static void writeToFile(Vector<Vector<Object>> data, Vector<String> headers, String path, int type,
                                    String device) throws InvalidFileFormatException,
@@ -55,8 +56,8 @@ public class ExcelWriter {
         else if (path.endsWith(".xlsx")) workbook = new XSSFWorkbook();
         else throw new InvalidFileFormatException();
 
-        if (type == 0) createSheet(workbook, "history", data, headers, type, device);
-        else if (type == 1) createSheet(workbook, "zero", data, headers, type, device);
+        if (type == DataFromDevice.TYPE_HISTORY) createSheet(workbook, "history", data, headers, type, device);
+        else if (type == DataFromDevice.TYPE_ZERO) createSheet(workbook, "zero", data, headers, type, device);
 
         // The workbook is only built in memory until here, so a failure above never creates or
         // truncates the file.
@@ -67,8 +68,7 @@ public class ExcelWriter {
 
     private static void createSheet(Workbook workbook, String title, Vector<Vector<Object>> data, Vector<String> headers,
                                     int type, String device) {
-        Sheet sheet;
-        sheet = workbook.createSheet(title);
+        Sheet sheet = workbook.createSheet(title);
         addDeviceInfo(sheet.createRow(0), sheet, device);
         addHeaders(sheet.createRow(1), sheet, headers);
         addData(sheet, workbook, data, type);
@@ -122,7 +122,7 @@ public class ExcelWriter {
 
         // Widths are in 1/256 of a character, so 2816 is 11 characters and 4608 is 18.
         sheet.setColumnWidth(0, 2816);
-        if (type == 0) {
+        if (type == DataFromDevice.TYPE_HISTORY) {
             sheet.setColumnWidth(2, 2560);
             sheet.setColumnWidth(3, 4608);
         }
@@ -141,13 +141,13 @@ public class ExcelWriter {
                         // unparsable falls back to text in the catch.
                         cell.setCellValue(Float.parseFloat(temp.get(j).toString()));
 
-                        if (type == 0) {
+                        if (type == DataFromDevice.TYPE_HISTORY) {
                             // Column indexes differ by sheet type: history uses columns 2 and 4,
                             // zero uses columns 2 and 3.
                             if (j == 2) applyNumericFormat(workbook, row, cell, "0.00000");
                             else if (j == 4) applyNumericFormat(workbook, row, cell, "0.00");
                         }
-                        if (type == 1) {
+                        if (type == DataFromDevice.TYPE_ZERO) {
                             if (j == 2) applyNumericFormat(workbook, row, cell, "0.00000");
                             else if (j == 3) applyNumericFormat(workbook, row, cell, "0.00");
                         }

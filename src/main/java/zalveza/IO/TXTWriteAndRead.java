@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalTime;
 import java.util.Vector;
 
+import zalveza.GUI.dataFromDevice.DataFromDevice;
 import zalveza.exceptions.InvalidFileFormatException;
 
 /**
@@ -58,7 +59,7 @@ public class TXTWriteAndRead {
             addDeviceInfo(out, device);
 
             // header indents and column end positions differ with the header language
-            if (type == 0) {
+            if (type == DataFromDevice.TYPE_HISTORY) {
                 if (headers.size() > 0) {
                     // The header text in column 0 selects the Russian or English layout.
                     if (headers.get(0).equals("Дата")) {
@@ -74,8 +75,8 @@ public class TXTWriteAndRead {
                     // Without headers no header line is written and columns use narrower positions.
                     addData(out, data, new int[]{14, 26, 37, 48, 0});
                 }
-            } else if (type == 1) {
-                // For type 1 the headers vector must be non-empty, or get(0) throws.
+            } else if (type == DataFromDevice.TYPE_ZERO) {
+                // For TYPE_ZERO the headers vector must be non-empty, or get(0) throws.
                 if (headers.get(0).equals("Дата")) {
                     addHeaders(out, headers, new int[]{4, 7, 8, 7});
                     addData(out, data, new int[]{14, 29, 43, 0});

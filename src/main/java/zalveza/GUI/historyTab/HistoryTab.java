@@ -66,10 +66,10 @@ public class HistoryTab extends JPanel {
   private JButton save;
   private JButton load;
   /**
-   * 0 means the measurement table and 1 the zero table; the same number is passed to the writers
-   * as the data type and to checkFile and concatVectors.
+   * TYPE_HISTORY means the measurement table and TYPE_ZERO the zero table; the same number is
+   * passed to the writers as the data type and to checkFile and concatVectors.
    */
-  private int activeTab = 0;
+  private int activeTab = DataFromDevice.TYPE_HISTORY;
 
   JFileChooser fileChooser;
 
@@ -176,12 +176,10 @@ public class HistoryTab extends JPanel {
 
       @Override
       public void actionPerformed(ActionEvent e) {
-        {
-          final boolean isSave = true;
-          File file = showChooseFileDialog(isSave);
-          if (file != null) {
-            historyToFile(file, isSave);
-          }
+        final boolean isSave = true;
+        File file = showChooseFileDialog(isSave);
+        if (file != null) {
+          historyToFile(file, isSave);
         }
       }
     });
@@ -339,9 +337,9 @@ public class HistoryTab extends JPanel {
   private void changeActiveTab(String s) {
     if (s != null) {
       if (s.equals(MEASUREMENT)) {
-        activeTab = 0;
+        activeTab = DataFromDevice.TYPE_HISTORY;
       } else if (s.equals(ZERO)) {
-        activeTab = 1;
+        activeTab = DataFromDevice.TYPE_ZERO;
       }
     }
   }
@@ -359,7 +357,7 @@ public class HistoryTab extends JPanel {
     label.setFont(HelperColors.font);
     // The return value is the index into options: 0 overwrite, 1 append, 2 cancel, or -1
     // (CLOSED_OPTION) when the dialog is closed.
-    int result = JOptionPane.showOptionDialog(this,
+    return JOptionPane.showOptionDialog(this,
         label,
         "",
         JOptionPane.YES_NO_CANCEL_OPTION,
@@ -367,7 +365,6 @@ public class HistoryTab extends JPanel {
         null,
         options,
         options[2]);
-    return result;
   }
 
   private void refreshStatusBar(String file) {
@@ -377,13 +374,13 @@ public class HistoryTab extends JPanel {
     if (time.lastIndexOf(".") > -1) {
       time = time.substring(0, time.lastIndexOf("."));
     }
-    if (activeTab == 0) {
+    if (activeTab == DataFromDevice.TYPE_HISTORY) {
       measurementTab.setCondition(language.getLastSave());
       measurementTab.setFile(file);
       measurementTab.setTimeOfSave(time);
       // Status 1 also makes the tab show its open-file button the first time a save succeeds.
       measurementTab.refreshStatusBar(1);
-    } else if (activeTab == 1) {
+    } else if (activeTab == DataFromDevice.TYPE_ZERO) {
       zeroTab.setCondition(language.getLastSave());
       zeroTab.setFile(file);
       zeroTab.setTimeOfSave(time);
@@ -405,21 +402,21 @@ public class HistoryTab extends JPanel {
               refreshStatusBar(file.getAbsolutePath());
             }
             return;
-          } else if (result == 2 || result == -1) {
+          } else if (result == 2 || result == JOptionPane.CLOSED_OPTION) {
             return;
           }
         }
 
         // Any extension other than .txt is written as Excel.
         if (file.getAbsolutePath().endsWith(".txt")) {
-          if (activeTab == 0) {
+          if (activeTab == DataFromDevice.TYPE_HISTORY) {
             TXTWriteAndRead
                 .writeToFile(measurementTab.getData(),
                     language.getHeadersHistory(),
                     file.getAbsolutePath(),
                     activeTab,
                     language.getDevice());
-          } else if (activeTab == 1) {
+          } else if (activeTab == DataFromDevice.TYPE_ZERO) {
             TXTWriteAndRead.writeToFile(zeroTab.getData(),
                 language.getHeadersZero(),
                 file.getAbsolutePath(),
@@ -428,13 +425,13 @@ public class HistoryTab extends JPanel {
           }
           // Если файл с расширением xls(x)
         } else {
-          if (activeTab == 0) {
+          if (activeTab == DataFromDevice.TYPE_HISTORY) {
             ExcelWriter.writeToFile(measurementTab.getData(),
                 language.getHeadersHistory(),
                 file.getAbsolutePath(),
                 activeTab,
                 language.getDevice());
-          } else if (activeTab == 1) {
+          } else if (activeTab == DataFromDevice.TYPE_ZERO) {
             ExcelWriter.writeToFile(zeroTab.getData(),
                 language.getHeadersZero(),
                 file.getAbsolutePath(),
@@ -491,20 +488,20 @@ public class HistoryTab extends JPanel {
       if (data.get(0).size() == 2
           && (data.get(0).get(1).equals(ExcelWriter.getDeviceInfo()))) {
         //Проверка языковых заголовков
-        Language temp;
+        Language otherLanguage;
         // Headers are also tried in the other language, so a file saved before a language switch
         // can still be appended to.
         if (language.getClass() == LanguageRu.class) {
-          temp = new LanguageEn();
+          otherLanguage = new LanguageEn();
         } else {
-          temp = new LanguageRu();
+          otherLanguage = new LanguageRu();
         }
-        if (type == 0) {
+        if (type == DataFromDevice.TYPE_HISTORY) {
           // History headers are also accepted in their "Spaces" variant; zero headers have no such
           // variant.
           if (!checkHeaders(data, language.getHeadersHistory())
-              && !checkHeaders(data, temp.getHeadersHistory())
-              && !checkHeaders(data, temp.getHeadersHistorySpaces())
+              && !checkHeaders(data, otherLanguage.getHeadersHistory())
+              && !checkHeaders(data, otherLanguage.getHeadersHistorySpaces())
               && !checkHeaders(data, language.getHeadersHistorySpaces())) {
             log.warn("Incorrect headers for \"history\": ".concat(data.get(1).toString()));
             Language
@@ -512,8 +509,8 @@ public class HistoryTab extends JPanel {
                     language.getError());
             return false;
           }
-        } else if (type == 1) {
-          if (!checkHeaders(data, language.getHeadersZero()) && !checkHeaders(data, temp
+        } else if (type == DataFromDevice.TYPE_ZERO) {
+          if (!checkHeaders(data, language.getHeadersZero()) && !checkHeaders(data, otherLanguage
               .getHeadersZero())) {
             log.warn("Incorrect headers for \"zero\": ".concat(data.get(1).toString()));
             Language
@@ -566,9 +563,9 @@ public class HistoryTab extends JPanel {
     // Если файл был пустой,
     // записываем заново всё что есть
     if (data.size() == 0) {
-      if (type == 0) {
+      if (type == DataFromDevice.TYPE_HISTORY) {
         history = measurementTab.getData();
-      } else if (type == 1) {
+      } else if (type == DataFromDevice.TYPE_ZERO) {
         zero = zeroTab.getData();
       }
     } else {
@@ -578,12 +575,12 @@ public class HistoryTab extends JPanel {
       // Удаление серийного номера и заголовков
       data.remove(0);
       data.remove(0);
-      if (type == 0) {
+      if (type == DataFromDevice.TYPE_HISTORY) {
         history = concatVectors(data, type);
         if (history == null) {
           return false;
         }
-      } else if (type == 1) {
+      } else if (type == DataFromDevice.TYPE_ZERO) {
         zero = concatVectors(data, type);
         if (zero == null) {
           return false;
@@ -592,13 +589,13 @@ public class HistoryTab extends JPanel {
     }
 
     if (file.getAbsolutePath().endsWith(".txt")) {
-      if (activeTab == 0) {
+      if (activeTab == DataFromDevice.TYPE_HISTORY) {
         TXTWriteAndRead.writeToFile(history,
             language.getHeadersHistory(),
             file.getAbsolutePath(),
             activeTab,
             language.getDevice());
-      } else if (activeTab == 1) {
+      } else if (activeTab == DataFromDevice.TYPE_ZERO) {
         TXTWriteAndRead.writeToFile(zero,
             language.getHeadersZero(),
             file.getAbsolutePath(),
@@ -606,13 +603,13 @@ public class HistoryTab extends JPanel {
             language.getDevice());
       }
     } else {
-      if (activeTab == 0) {
+      if (activeTab == DataFromDevice.TYPE_HISTORY) {
         ExcelWriter
             .writeToFile(history,
                 language.getHeadersHistory(),
                 file.getAbsolutePath(), activeTab,
                 language.getDevice());
-      } else if (activeTab == 1) {
+      } else if (activeTab == DataFromDevice.TYPE_ZERO) {
         ExcelWriter.writeToFile(zero,
             language.getHeadersZero(),
             file.getAbsolutePath(), activeTab,
@@ -635,13 +632,13 @@ public class HistoryTab extends JPanel {
       Language.showMessage(language.getInvalidFileContent(), language.getError());
       return null;
     }
-    if (type == 0) {
+    if (type == DataFromDevice.TYPE_HISTORY) {
       // Removing then re-adding the table records means entries present in both keep the device's
       // copy and appear once; equality is whatever DataFromDevice defines.
       tempData.removeAll(measurementTab.getDataInClasses());
       tempData.addAll(measurementTab.getDataInClasses());
 
-    } else if (type == 1) {
+    } else if (type == DataFromDevice.TYPE_ZERO) {
       tempData.removeAll(zeroTab.getDataInClasses());
       tempData.addAll(zeroTab.getDataInClasses());
     }
@@ -652,8 +649,8 @@ public class HistoryTab extends JPanel {
     data.clear();
 
     Vector<Vector<Object>> res = new Vector<>();
-    for (DataFromDevice history : tempData) {
-      res.add(history.getDataAsVector());
+    for (DataFromDevice record : tempData) {
+      res.add(record.getDataAsVector());
     }
     return res;
   }
@@ -668,17 +665,17 @@ public class HistoryTab extends JPanel {
       // Empty rows, such as blank lines in a file, are skipped; any other invalid row rejects the
       // whole file.
       if (vec.size() != 0) {
-        if (type == 0) {
+        if (type == DataFromDevice.TYPE_HISTORY) {
           if (!HistoryData.checkIsValid(vec)) {
             throw new Exception();
           }
           newData.add(new HistoryData(vec));
-        } else if (type == 1) {
+        } else if (type == DataFromDevice.TYPE_ZERO) {
           if (!ZeroData.checkIsValid(vec)) {
             throw new Exception();
           }
           newData.add(new ZeroData(vec));
-        } else if (type == 2) {
+        } else if (type == DataFromDevice.TYPE_CALIBRATION) {
           if (!CalibrationData.checkIsValid(vec)) {
             throw new Exception();
           }
