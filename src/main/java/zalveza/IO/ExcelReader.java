@@ -79,19 +79,18 @@ public class ExcelReader {
             else throw new InvalidFileFormatException();
 
             for (int i = 0; i < workbook.getNumberOfSheets(); i++) {
-                Iterator rows = workbook.getSheetAt(i).rowIterator();
+                Iterator<Row> rows = workbook.getSheetAt(i).rowIterator();
 
                 while (rows.hasNext()) {
-                    Row row = (Row) rows.next();
-                    Iterator cells = row.cellIterator();
+                    Row row = rows.next();
+                    Iterator<Cell> cells = row.cellIterator();
 
                     while (cells.hasNext()) {
-                        Cell cell = (Cell) cells.next();
+                        Cell cell = cells.next();
                         // A numeric or date cell is content, a blank one is not.
                         if (cell.getCellType() == CellType.NUMERIC
                                 || cell.getCellType() == CellType.STRING && !cell.getStringCellValue().isEmpty())
                         {
-                            file.close();
                             return true;
                         }
                     }
